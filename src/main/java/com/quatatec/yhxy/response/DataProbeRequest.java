@@ -96,9 +96,9 @@ public class DataProbeRequest extends BaseRequestModel{
         os_platform = "ANDROID";
         market = MyUtil.getChannel(context);
         from_share = "";
+        app_id = AppConfig.getAppKey();
         app_name = AppConfig.getAppName(context);
         app_version = AppConfig.getVersionName();
-        sdk_version = "1.0.1";
         sdk_version = "1.0.1";
         ip = NetworkInfoUtil.getIp(context);
         app_type = "SDK";
