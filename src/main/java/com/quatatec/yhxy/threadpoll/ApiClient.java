@@ -70,20 +70,16 @@ public class ApiClient {
                     task.response.code = ResponseCode.NET_ERROR.code;
                     task.response.msg = ResponseCode.NET_ERROR.msg;
                 } catch (IOException e) {
-                    // The error code is set only if no envelope was parsed yet. So if decoding
-                    // data fails after a successful parse, the server's code is kept, and with a
-                    // success code the callback gets onSuccess with a null result.
+                    // The error code is set only if no envelope was parsed yet.
                     if(task.response == null) {
                     task.response = new ApiOuterResponse();
                     task.response.code = ResponseCode.DATA_PARSE_EXCEPTION.code;
                     task.response.msg = ResponseCode.DATA_PARSE_EXCEPTION.msg;
                     }
                 } catch (Exception e) {
-                    if(task.response == null) {
                     task.response = new ApiOuterResponse();
                     task.response.code = ResponseCode.UN_KNOWN.code;
                     task.response.msg = ResponseCode.UN_KNOWN.msg;
-                    }
                 } finally {
                     // This ensures task.response is never null, because onPostExecute reads
                     // task.response.code without a check. An empty reply ends here as UN_KNOWN.
@@ -225,11 +221,9 @@ public class ApiClient {
                         task.response.msg = ResponseCode.DATA_PARSE_EXCEPTION.msg;
                     }
                 } catch (Exception e) {
-                    if(task.response == null) {
-                        task.response = new ApiOuterResponse();
-                        task.response.code = ResponseCode.UN_KNOWN.code;
-                        task.response.msg = ResponseCode.UN_KNOWN.msg;
-                    }
+                    task.response = new ApiOuterResponse();
+                    task.response.code = ResponseCode.UN_KNOWN.code;
+                    task.response.msg = ResponseCode.UN_KNOWN.msg;
                 } finally {
                     // As in fetchData, this guarantees a non-null response for onPostExecute.
                     if(task.response == null) {
