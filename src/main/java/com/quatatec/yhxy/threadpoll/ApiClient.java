@@ -24,14 +24,13 @@ public class ApiClient {
      * by onFinish.
      */
     public static <T> void fetchData(String url, final HttpRequestTask<T> task){
-        final String api = url;
         new AsyncJob(){
 
             @Override
             public Object runInBackground(final Object... args) {
                 HttpRequestTask<T> task = (HttpRequestTask) args[0];
                 try{
-                    String respText = HttpClient.post(api, task.params, task.headers);
+                    String respText = HttpClient.post(url, task.params, task.headers);
                     if(!MyUtil.isEmpty(respText)) {
                         // A reply with a non-success code keeps the server's own code and message,
                         // and result stays null.
@@ -123,14 +122,13 @@ public class ApiClient {
      * is not used.
      */
     public static <T> void fetchString(String url, final HttpRequestTask<T> task, final ResponseCallback<String> callback){
-        final String api = url;
         new AsyncJob(){
 
             @Override
             public Object runInBackground(final Object... args) {
                 HttpRequestTask<T> task = (HttpRequestTask) args[0];
                 try{
-                    String respText = HttpClient.post(api, task.params, task.headers);
+                    String respText = HttpClient.post(url, task.params, task.headers);
 
                     // Any reply that does not throw, even an empty or error body, is reported as
                     // SUCCESS.
@@ -175,14 +173,13 @@ public class ApiClient {
      * Same handling as fetchData, but it uses a GET to netUrl with no parameters or headers.
      */
     public static <T> void fetchFromUrl(final String netUrl, final HttpRequestTask<T> task){
-        final String url = netUrl;
         new AsyncJob() {
 
             @Override
             public Object runInBackground(final Object... args) {
                 HttpRequestTask<T> task = (HttpRequestTask) args[0];
                 try {
-                    String respText = HttpClient.get(new URL(url));
+                    String respText = HttpClient.get(new URL(netUrl));
                     if (!MyUtil.isEmpty(respText)) {
                         task.response = JsonParser.parse(respText, ApiOuterResponse.class);
                         if (TextUtils.equals(ResponseCode.SUCCESS.code, task.response.code)) {
